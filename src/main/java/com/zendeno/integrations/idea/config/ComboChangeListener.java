@@ -1,0 +1,71 @@
+package com.zendeno.integrations.idea.config;
+
+import com.zendeno.integrations.idea.crypto.Messages2;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.Iterator;
+import java.util.List;
+
+class ComboChangeListener
+    implements ItemListener {
+    final ConfigSelectionDialog dialog;
+    private static final String string;
+
+    ComboChangeListener(final ConfigSelectionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void itemStateChanged(final ItemEvent itemEvent) {
+        final boolean stop = LoopGuard.stop;
+        ConfigSelectionDialog.getOptionCombo(this.dialog).removeAllItems();
+        ConfigSelectionDialog.getOptionCombo(this.dialog).addItem(Messages2.getString(string));
+        final Object selectedItem = ConfigSelectionDialog.getNameCombo(this.dialog).getSelectedItem();
+        if (selectedItem == null) {
+            return;
+        }
+        final List<String> list = (List<String>) ConfigSelectionDialog.getConfigGroups(this.dialog).get(selectedItem.toString());
+        if (list != null) {
+            final Iterator<String> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                final String s = (String)iterator.next();
+                ConfigSelectionDialog.getOptionCombo(this.dialog).addItem(s);
+                if (stop) {
+                    break;
+                }
+            }
+        }
+    }
+
+    static {
+        string = decode("");
+    }
+
+    // Reverses the XOR masking applied to the string constant.
+    private static String decode(final String s) {
+        final char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            final int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 97;
+                    break;
+                case 1:
+                    mask = 40;
+                    break;
+                case 2:
+                    mask = 61;
+                    break;
+                case 3:
+                    mask = 10;
+                    break;
+                default:
+                    mask = 98;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+}

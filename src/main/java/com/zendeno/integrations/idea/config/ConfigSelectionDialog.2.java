@@ -1,0 +1,324 @@
+package com.zendeno.integrations.idea.config;
+
+import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.openapi.util.JDOMUtil;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.intellij.uiDesigner.core.Spacer;
+import com.zendeno.integrations.common.ConfigUtil;
+import com.zendeno.integrations.idea.crypto.Messages2;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Insets;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.ResourceBundle;
+
+import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jetbrains.annotations.Nullable;
+
+class ConfigSelectionDialog extends DialogWrapper {
+
+    private static final String[] strings;
+    private JPanel rootPanel;
+    private JComboBox typeCombo;
+    private JComboBox nameCombo;
+    private JComboBox optionCombo;
+    private JCheckBox enabledBox;
+
+    private final List<String> configNames;
+    private final Map<String, List<String>> configGroups;
+
+    ConfigSelectionDialog(Component owner) {
+        super(owner, false);
+        final boolean stop = LoopGuard.stop;
+
+        createUI();
+        configNames = new ArrayList<String>();
+        configGroups = new HashMap<String, List<String>>();
+
+        setTitle(Messages2.getString(strings[3]));
+        loadConfigs();
+        typeCombo.addItem(Messages2.getString(strings[0]));
+        typeCombo.addItem(Messages2.getString(strings[4]));
+        typeCombo.addItem(Messages2.getString(strings[5]));
+        typeCombo.addItem(Messages2.getString(strings[8]));
+        typeCombo.addItem(Messages2.getString(strings[10]));
+        typeCombo.addItem(Messages2.getString(strings[1]));
+        typeCombo.addItem(Messages2.getString(strings[9]));
+        typeCombo.addItem(Messages2.getString(strings[7]));
+        typeCombo.addItem(Messages2.getString(strings[6]));
+        typeCombo.addItem(Messages2.getString(strings[2]));
+
+        nameCombo.addItem(Messages2.getString(strings[0]));
+        final Iterator<String> nameIterator = configNames.iterator();
+        while (nameIterator.hasNext()) {
+            final String configName = nameIterator.next();
+            nameCombo.addItem(configName);
+            // the shared guard flag ends the setup early
+            if (stop) {
+                return;
+            }
+        }
+
+        optionCombo.addItem(Messages2.getString(strings[0]));
+        nameCombo.addItemListener(new ComboChangeListener(this));
+
+        init();
+    }
+
+    protected JComponent createCenterPanel() {
+        return rootPanel;
+    }
+
+    @Nullable
+    ConfigSelection editSettings(ConfigSelection settings) {
+        selectItem(typeCombo, settings.getType());
+        selectItem(nameCombo, settings.getName());
+        selectItem(optionCombo, settings.getOption());
+        enabledBox.setSelected(settings.isEnabled());
+        show();
+        return isOK() ? collectSettings() : null;
+    }
+
+    private ConfigSelection collectSettings() {
+        return new ConfigSelection(
+                selectedText(typeCombo),
+                selectedText(nameCombo),
+                selectedText(optionCombo),
+                enabledBox.isSelected());
+    }
+
+    private void selectItem(JComboBox combo, String item) {
+        combo.setSelectedItem(item);
+        if(combo.getSelectedIndex() < 0) {
+            combo.setSelectedIndex(0);
+        }
+    }
+
+    private String selectedText(JComboBox combo) {
+        return combo.getSelectedItem().toString();
+    }
+
+    private void loadConfigs() {
+        final boolean stop = LoopGuard.stop;
+        final String installDir = ConfigUtil.getZendeNoInstallationDirectory(ConfigUtil.getExecutable());
+        final String config = new File(installDir).getParent();
+        try {
+            final Document xml = JDOMUtil.loadDocument(
+                    new File(config, strings[20]));
+            final List<Element> entries = xml.getRootElement()
+                    .getChild(strings[19]).getChildren(strings[16]);
+            final Iterator<Element> entryIterator = entries.iterator();
+            while (entryIterator.hasNext()) {
+                final Element elements = entryIterator.next();
+                final List<String> groupNames = new ArrayList<String>();
+                if (stop) {
+                    return;
+                }
+                final List<Element> groups = elements.getChild(strings[18])
+                        .getChildren(strings[21]);
+                final Iterator<Element> groupIterator = groups.iterator();
+                while (groupIterator.hasNext()) {
+                    final Element group = groupIterator.next();
+                    groupNames.add(0, group.getAttributeValue(
+                            strings[17]));
+                }
+                final String name = elements.getAttributeValue(
+                        strings[17]);
+                configNames.add(name);
+                configGroups.put(name, groupNames);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static JComboBox getOptionCombo(ConfigSelectionDialog configSelectionDialog) {
+        return configSelectionDialog.optionCombo;
+    }
+
+    static JComboBox getNameCombo(ConfigSelectionDialog configSelectionDialog) {
+        return configSelectionDialog.nameCombo;
+    }
+
+    static Map getConfigGroups(ConfigSelectionDialog configSelectionDialog) {
+        return configSelectionDialog.configGroups;
+    }
+
+    static {
+        strings = new String[] {
+                decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+                decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+                decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+                decode(""), decode(""), decode(""), decode("")
+        };
+    }
+
+    // Reverses the XOR masking applied to the string constants.
+    private static String decode(String s) {
+        final char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            final int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 4;
+                    break;
+                case 1:
+                    mask = 92;
+                    break;
+                case 2:
+                    mask = 102;
+                    break;
+                case 3:
+                    mask = 56;
+                    break;
+                default:
+                    mask = 51;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    private void createUI() {
+        (this.rootPanel = new JPanel()).setLayout(new GridLayoutManager(2, 4, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        this.rootPanel.add((Component)new Spacer(), new GridConstraints(1, 0, 1, 1, 0, 2, 1, 6, null, null, null));
+        final Container panel = new JPanel();
+        panel.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
+        this.rootPanel.add((Component)panel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null));
+        final JLabel label = new JLabel();
+        this.setLabelWithMnemonic(label, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[12]));
+        panel.add(label, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        final JComboBox typeCombo;
+        panel.add((Component)(typeCombo = new JComboBox()), new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, null, null, null));
+        this.typeCombo = typeCombo;
+        final Container panel2 = new JPanel();
+        panel2.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
+        this.rootPanel.add((Component)panel2, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
+        final JLabel label2 = new JLabel();
+        this.setLabelWithMnemonic(label2, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[13]));
+        panel2.add(label2, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        final JComboBox nameCombo;
+        panel2.add((Component)(nameCombo = new JComboBox()), new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, null, null, null));
+        this.nameCombo = nameCombo;
+        final Container panel3 = new JPanel();
+        panel3.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
+        this.rootPanel.add((Component)panel3, new GridConstraints(0, 2, 1, 1, 0, 3, 3, 3, null, null, null));
+        final JLabel label3 = new JLabel();
+        this.setLabelWithMnemonic(label3, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[15]));
+        panel3.add(label3, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        final JComboBox optionCombo;
+        panel3.add((Component)(optionCombo = new JComboBox()), new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, null, null, null));
+        this.optionCombo = optionCombo;
+        final Container panel4 = new JPanel();
+        panel4.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
+        this.rootPanel.add((Component)panel4, new GridConstraints(0, 3, 1, 1, 0, 3, 3, 3, null, null, null));
+        final JLabel label4 = new JLabel();
+        label4.setText(" ");
+        panel4.add(label4, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        final JCheckBox enabledBox;
+        panel4.add((Component)(enabledBox = new JCheckBox()), new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        this.enabledBox = enabledBox;
+        this.setButtonWithMnemonic(enabledBox, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[11]));
+        label.setLabelFor(this.typeCombo);
+        label2.setLabelFor(this.nameCombo);
+        label3.setLabelFor(this.optionCombo);
+        new ButtonGroup();
+    }
+
+    public JComponent getRootPanel() {
+        return this.rootPanel;
+    }
+
+    private void setLabelWithMnemonic(final JLabel label, final String s) {
+        final boolean b = LoopGuard.stop;
+        final StringBuffer sb = new StringBuffer();
+        int i = 0;
+        char c = '\0';
+        int n = -1;
+        for (int j = 0; j < s.length(); ++j) {
+            final char char1 = s.charAt(j);
+            if (b) {
+                // with the guard flag set the text stays untouched
+                if (char1 != '\0') {
+                    label.setDisplayedMnemonic(c);
+                    label.setDisplayedMnemonicIndex(n);
+                }
+                return;
+            }
+            if (char1 == '&') {
+                if (++j == s.length()) {
+                    break;
+                }
+                if (i == 0 && s.charAt(j) != '&') {
+                    i = 1;
+                    c = s.charAt(j);
+                    n = sb.length();
+                }
+            }
+            sb.append(s.charAt(j));
+            if (b) {
+                break;
+            }
+        }
+        label.setText(sb.toString());
+        if (i != 0) {
+            label.setDisplayedMnemonic(c);
+            label.setDisplayedMnemonicIndex(n);
+        }
+    }
+
+    private void setButtonWithMnemonic(final AbstractButton abstractButton, final String s) {
+        final boolean b = LoopGuard.stop;
+        final StringBuffer sb = new StringBuffer();
+        int i = 0;
+        char c = '\0';
+        int displayedMnemonicIndex = -1;
+        for (int j = 0; j < s.length(); ++j) {
+            final char char1 = s.charAt(j);
+            if (b) {
+                // with the guard flag set the text stays untouched
+                if (char1 != '\0') {
+                    abstractButton.setMnemonic(c);
+                    abstractButton.setDisplayedMnemonicIndex(displayedMnemonicIndex);
+                }
+                return;
+            }
+            if (char1 == '&') {
+                if (++j == s.length()) {
+                    break;
+                }
+                if (i == 0 && s.charAt(j) != '&') {
+                    i = 1;
+                    c = s.charAt(j);
+                    displayedMnemonicIndex = sb.length();
+                }
+            }
+            sb.append(s.charAt(j));
+            if (b) {
+                break;
+            }
+        }
+        abstractButton.setText(sb.toString());
+        if (i != 0) {
+            abstractButton.setMnemonic(c);
+            abstractButton.setDisplayedMnemonicIndex(displayedMnemonicIndex);
+        }
+    }
+}
