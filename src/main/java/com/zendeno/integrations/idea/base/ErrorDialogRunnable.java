@@ -15,7 +15,7 @@ class ErrorDialogRunnable implements Runnable {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -36,7 +36,7 @@ class ErrorDialogRunnable implements Runnable {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
     
@@ -48,6 +48,6 @@ class ErrorDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        Messages.showErrorDialog(message, com.zendeno.integrations.idea.crypto.Messages2.getMessage(text));
+        Messages.showErrorDialog(message, com.zendeno.integrations.idea.crypto.Messages2.localize(text));
     }
 }

@@ -19,7 +19,7 @@ class ErrorReporter implements ZendeNoErrorHandler {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -40,7 +40,7 @@ class ErrorReporter implements ZendeNoErrorHandler {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
     

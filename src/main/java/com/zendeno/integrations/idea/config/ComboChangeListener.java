@@ -20,7 +20,7 @@ class ComboChangeListener
     public void itemStateChanged(final ItemEvent itemEvent) {
         final boolean stop = LoopGuard.stop;
         ConfigSelectionDialog.getOptionCombo(this.dialog).removeAllItems();
-        ConfigSelectionDialog.getOptionCombo(this.dialog).addItem(Messages2.getString(string));
+        ConfigSelectionDialog.getOptionCombo(this.dialog).addItem(Messages2.localize(string));
         final Object selectedItem = ConfigSelectionDialog.getNameCombo(this.dialog).getSelectedItem();
         if (selectedItem == null) {
             return;

@@ -1,286 +1,324 @@
 package com.zendeno.integrations.idea.config;
 
-import com.intellij.openapi.options.ConfigurationException;
-import com.intellij.openapi.options.SettingsEditor;
-import com.intellij.openapi.ui.TextFieldWithBrowseButton;
+import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.openapi.util.JDOMUtil;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
+import com.zendeno.integrations.common.ConfigUtil;
+import com.zendeno.integrations.idea.crypto.Messages2;
 
-import java.awt.Dimension;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Insets;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
-import javax.swing.ImageIcon;
-import javax.swing.JButton;
+import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 
-import com.zendeno.integrations.idea.crypto.Messages2;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jetbrains.annotations.Nullable;
 
-import org.jetbrains.annotations.NonNls;
-import org.jetbrains.annotations.NotNull;
+class ConfigSelectionDialog extends DialogWrapper {
 
-class ConfigSelectionDialog extends SettingsEditor<ProfilerSettings> {
-    private ConfigEntry config;
+    private static final String[] strings;
     private JPanel rootPanel;
-    private TextFieldWithBrowseButton configField;
-    private JTextField pathField;
-    private JTextField portField;
-    private JCheckBox windowBox;
+    private JComboBox typeCombo;
+    private JComboBox nameCombo;
+    private JComboBox optionCombo;
     private JCheckBox enabledBox;
-    private JCheckBox optionCombo;
-    private JButton browseButton;
 
-    ConfigSelectionDialog() {
-        super();
-        buildUi();
-        configField.addActionListener(new ConfigChooserListener(this));
-        browseButton.addActionListener(new BrowseButtonListener(this));
-    }
+    private final List<String> configNames;
+    private final Map<String, List<String>> configGroups;
 
-    @Override
-    protected void resetEditorFrom(ProfilerSettings s) {
-        pathField.setText(s.PATH);
-        windowBox.setSelected(s.WINDOW);
-        optionCombo.setSelected(s.JVMPI);
-        enabledBox.setSelected(s.INTERPRETED);
-        portField.setText(String.valueOf(s.PORT));
-        editSettings(s.getConfigEntry());
-    }
+    ConfigSelectionDialog(Component owner) {
+        super(owner, false);
+        final boolean stop = LoopGuard.stop;
 
-    @Override
-    protected void applyEditorTo(ProfilerSettings p) throws ConfigurationException {
-        boolean toggled = DefaultProfilingHandler.toggled;
-        p.PLATFORM = config.getPlatform();
-        p.VENDOR = config.getVendor();
-        p.VERSION = config.getVersion();
-        p.X64 = config.isX64();
-        p.PATH = pathField.getText();
-        p.WINDOW = windowBox.isSelected();
-        p.JVMPI = optionCombo.isSelected();
-        p.INTERPRETED = enabledBox.isSelected();
+        createUI();
+        configNames = new ArrayList<String>();
+        configGroups = new HashMap<String, List<String>>();
 
-        try {
-            p.PORT = Integer.parseInt(portField.getText());
-        } catch (NumberFormatException e) {
-            throw new ConfigurationException(Messages2.localize(strings[17], portField.getText()));
+        setTitle(Messages2.localize(strings[3]));
+        loadConfigs();
+        typeCombo.addItem(Messages2.localize(strings[0]));
+        typeCombo.addItem(Messages2.localize(strings[4]));
+        typeCombo.addItem(Messages2.localize(strings[5]));
+        typeCombo.addItem(Messages2.localize(strings[8]));
+        typeCombo.addItem(Messages2.localize(strings[10]));
+        typeCombo.addItem(Messages2.localize(strings[1]));
+        typeCombo.addItem(Messages2.localize(strings[9]));
+        typeCombo.addItem(Messages2.localize(strings[7]));
+        typeCombo.addItem(Messages2.localize(strings[6]));
+        typeCombo.addItem(Messages2.localize(strings[2]));
+
+        nameCombo.addItem(Messages2.localize(strings[0]));
+        final Iterator<String> nameIterator = configNames.iterator();
+        while (nameIterator.hasNext()) {
+            final String configName = nameIterator.next();
+            nameCombo.addItem(configName);
+            // the shared guard flag ends the setup early
+            if (stop) {
+                return;
+            }
         }
-        if (Messages2.state == 0) {
-            return;
-        }
-        DefaultProfilingHandler.toggled = !toggled;
+
+        optionCombo.addItem(Messages2.localize(strings[0]));
+        nameCombo.addItemListener(new ComboChangeListener(this));
+
+        init();
     }
 
-    @NotNull
-    protected JComponent createEditor() {
-        if (rootPanel == null) throw new IllegalStateException(strings[0]);
+    protected JComponent createCenterPanel() {
         return rootPanel;
     }
 
-    protected void disposeEditor() {
+    @Nullable
+    ConfigEntry editSettings(ConfigEntry settings) {
+        selectItem(typeCombo, settings.getPlatform());
+        selectItem(nameCombo, settings.getVendor());
+        selectItem(optionCombo, settings.getVersion());
+        enabledBox.setSelected(settings.isX64());
+        show();
+        return isOK() ? collectSettings() : null;
     }
 
-    private void editSettings(ConfigEntry config) {
-        String oldPath = null;
-        if (config == null) return;
-        if (this.config != null) {
-            oldPath = describe(this.config);
-        }
+    private ConfigEntry collectSettings() {
+        return new ConfigEntry(
+                selectedText(typeCombo),
+                selectedText(nameCombo),
+                selectedText(optionCombo),
+                enabledBox.isSelected());
+    }
 
-        this.config = config;
-        configField.setText(config.getDisplayName());
-
-        if (pathField.getText().isEmpty() || pathField.getText().equals(oldPath)) {
-            pathField.setText(describe(config));
+    private void selectItem(JComboBox combo, String item) {
+        combo.setSelectedItem(item);
+        if(combo.getSelectedIndex() < 0) {
+            combo.setSelectedIndex(0);
         }
     }
 
-    @NonNls
-    private static String describe(ConfigEntry entry) {
-        String f;
-        if (Messages2.localize(strings[6]).equals(entry.getPlatform())) {
-            f = strings[1];
-            if (!entry.isX64()) {
-                return f + strings[7];
+    private String selectedText(JComboBox combo) {
+        return combo.getSelectedItem().toString();
+    }
+
+    private void loadConfigs() {
+        final boolean stop = LoopGuard.stop;
+        final String installDir = ConfigUtil.getZendeNoInstallationDirectory(ConfigUtil.getExecutable());
+        final String config = new File(installDir).getParent();
+        try {
+            final Document xml = JDOMUtil.loadDocument(
+                    new File(config, strings[20]));
+            final List<Element> entries = xml.getRootElement()
+                    .getChild(strings[19]).getChildren(strings[16]);
+            final Iterator<Element> entryIterator = entries.iterator();
+            while (entryIterator.hasNext()) {
+                final Element elements = entryIterator.next();
+                final List<String> groupNames = new ArrayList<String>();
+                if (stop) {
+                    return;
+                }
+                final List<Element> groups = elements.getChild(strings[18])
+                        .getChildren(strings[21]);
+                final Iterator<Element> groupIterator = groups.iterator();
+                while (groupIterator.hasNext()) {
+                    final Element group = groupIterator.next();
+                    groupNames.add(0, group.getAttributeValue(
+                            strings[17]));
+                }
+                final String name = elements.getAttributeValue(
+                        strings[17]);
+                configNames.add(name);
+                configGroups.put(name, groupNames);
             }
-            f += strings[3];
-            if (!DefaultProfilingHandler.toggled) {
-                return f + strings[7];
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static JComboBox getOptionCombo(ConfigSelectionDialog configSelectionDialog) {
+        return configSelectionDialog.optionCombo;
+    }
+
+    static JComboBox getNameCombo(ConfigSelectionDialog configSelectionDialog) {
+        return configSelectionDialog.nameCombo;
+    }
+
+    static Map getConfigGroups(ConfigSelectionDialog configSelectionDialog) {
+        return configSelectionDialog.configGroups;
+    }
+
+    static {
+        strings = new String[] {
+                decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+                decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+                decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
+                decode(""), decode(""), decode(""), decode("")
+        };
+    }
+
+    // Reverses the XOR masking applied to the string constants.
+    private static String decode(String s) {
+        final char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            final int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 4;
+                    break;
+                case 1:
+                    mask = 92;
+                    break;
+                case 2:
+                    mask = 102;
+                    break;
+                case 3:
+                    mask = 56;
+                    break;
+                default:
+                    mask = 51;
+                    break;
             }
+            chars[i] = (char) (chars[i] ^ mask);
         }
-        if (Messages2.localize(strings[5]).equals(entry.getPlatform())) {
-            f = strings[4];
-        } else {
-            f = strings[2];
-        }
-        return f + strings[7];
+        return new String(chars).intern();
     }
 
-    // Used by the action listeners of this editor
-    static ConfigEntry configOf(ConfigSelectionDialog dialog) {
-        return dialog.config;
-    }
-
-    static JPanel rootPanelOf(ConfigSelectionDialog dialog) {
-        return dialog.rootPanel;
-    }
-
-    static void applyConfig(ConfigSelectionDialog dialog, ConfigEntry entry) {
-        dialog.editSettings(entry);
-    }
-
-    private void buildUi() {
-        rootPanel = new JPanel();
-        rootPanel.setLayout(new GridLayoutManager(8, 2, new Insets(5, 5, 5, 5), -1, -1, false, false));
-        JLabel label1 = new JLabel();
-        this.setLabelWithMnemonic(label1, ResourceBundle.getBundle(strings[14]).getString(strings[10]));
-        rootPanel.add(label1, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        configField = new TextFieldWithBrowseButton();
-        configField.setEditable(false);
-        rootPanel.add(configField, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
+    private void createUI() {
+        (this.rootPanel = new JPanel()).setLayout(new GridLayoutManager(2, 4, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        this.rootPanel.add((Component)new Spacer(), new GridConstraints(1, 0, 1, 1, 0, 2, 1, 6, null, null, null));
+        final Container panel = new JPanel();
+        panel.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
+        this.rootPanel.add((Component)panel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null));
+        final JLabel label = new JLabel();
+        this.setLabelWithMnemonic(label, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[12]));
+        panel.add(label, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        final JComboBox typeCombo;
+        panel.add((Component)(typeCombo = new JComboBox()), new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, null, null, null));
+        this.typeCombo = typeCombo;
+        final Container panel2 = new JPanel();
+        panel2.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
+        this.rootPanel.add((Component)panel2, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
         final JLabel label2 = new JLabel();
-        this.setLabelWithMnemonic(label2, ResourceBundle.getBundle(strings[14]).getString(strings[13]));
-        rootPanel.add(label2, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        pathField = new JTextField();
-        rootPanel.add(pathField, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
+        this.setLabelWithMnemonic(label2, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[13]));
+        panel2.add(label2, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        final JComboBox nameCombo;
+        panel2.add((Component)(nameCombo = new JComboBox()), new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, null, null, null));
+        this.nameCombo = nameCombo;
+        final Container panel3 = new JPanel();
+        panel3.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
+        this.rootPanel.add((Component)panel3, new GridConstraints(0, 2, 1, 1, 0, 3, 3, 3, null, null, null));
         final JLabel label3 = new JLabel();
-        this.setLabelWithMnemonic(label3, ResourceBundle.getBundle(strings[14]).getString(strings[9]));
-        rootPanel.add(label3, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        portField = new JTextField();
-        rootPanel.add(portField, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
-        windowBox = new JCheckBox();
-        this.setButtonWithMnemonic(windowBox, ResourceBundle.getBundle(strings[14]).getString(strings[12]));
-        rootPanel.add(windowBox, new GridConstraints(3, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        Spacer spacer = new Spacer();
-        rootPanel.add(spacer, new GridConstraints(6, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
-        optionCombo = new JCheckBox();
-        this.setButtonWithMnemonic(optionCombo, ResourceBundle.getBundle(strings[14]).getString(strings[8]));
-        rootPanel.add(optionCombo, new GridConstraints(4, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        enabledBox = new JCheckBox();
-        this.setButtonWithMnemonic(enabledBox, ResourceBundle.getBundle(strings[14]).getString(strings[11]));
-        rootPanel.add(enabledBox, new GridConstraints(5, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        browseButton = new JButton();
-        this.setButtonWithMnemonic(browseButton, ResourceBundle.getBundle(strings[14]).getString(strings[16]));
-        browseButton.setIcon(new ImageIcon(getClass().getResource(strings[15])));
-        rootPanel.add(browseButton, new GridConstraints(7, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        label1.setLabelFor(configField);
-        label2.setLabelFor(pathField);
-        label3.setLabelFor(portField);
+        this.setLabelWithMnemonic(label3, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[15]));
+        panel3.add(label3, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        final JComboBox optionCombo;
+        panel3.add((Component)(optionCombo = new JComboBox()), new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, null, null, null));
+        this.optionCombo = optionCombo;
+        final Container panel4 = new JPanel();
+        panel4.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
+        this.rootPanel.add((Component)panel4, new GridConstraints(0, 3, 1, 1, 0, 3, 3, 3, null, null, null));
+        final JLabel label4 = new JLabel();
+        label4.setText(" ");
+        panel4.add(label4, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        final JCheckBox enabledBox;
+        panel4.add((Component)(enabledBox = new JCheckBox()), new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+        this.enabledBox = enabledBox;
+        this.setButtonWithMnemonic(enabledBox, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[11]));
+        label.setLabelFor(this.typeCombo);
+        label2.setLabelFor(this.nameCombo);
+        label3.setLabelFor(this.optionCombo);
+        new ButtonGroup();
     }
 
     public JComponent getRootPanel() {
-        return rootPanel;
+        return this.rootPanel;
     }
 
-    // '&' marks the mnemonic character, "&&" stands for a literal ampersand
-    private void setLabelWithMnemonic(JLabel label, String text) {
-        boolean toggled = DefaultProfilingHandler.toggled;
-        StringBuffer labelText = new StringBuffer();
-        char mnemonic = 0;
-        int mnemonicIndex = -1;
-        boolean mnemonicFound = false;
-        for (int i = 0; i < text.length(); i++) {
-            if (toggled) {
-                // in this mode the text is left unset
-                if (text.charAt(i) != 0) {
-                    label.setDisplayedMnemonic(mnemonic);
-                    label.setDisplayedMnemonicIndex(mnemonicIndex);
+    private void setLabelWithMnemonic(final JLabel label, final String s) {
+        final boolean b = LoopGuard.stop;
+        final StringBuffer sb = new StringBuffer();
+        int i = 0;
+        char c = '\0';
+        int n = -1;
+        for (int j = 0; j < s.length(); ++j) {
+            final char char1 = s.charAt(j);
+            if (b) {
+                // with the guard flag set the text stays untouched
+                if (char1 != '\0') {
+                    label.setDisplayedMnemonic(c);
+                    label.setDisplayedMnemonicIndex(n);
                 }
                 return;
             }
-            if (text.charAt(i) == '&') {
-                i++;
-                if (i == text.length()) break;
-                if (!mnemonicFound && text.charAt(i) != '&') {
-                    mnemonic = text.charAt(i);
-                    mnemonicIndex = labelText.length();
-                    mnemonicFound = true;
+            if (char1 == '&') {
+                if (++j == s.length()) {
+                    break;
+                }
+                if (i == 0 && s.charAt(j) != '&') {
+                    i = 1;
+                    c = s.charAt(j);
+                    n = sb.length();
                 }
             }
-            labelText.append(text.charAt(i));
+            sb.append(s.charAt(j));
+            if (b) {
+                break;
+            }
         }
-        label.setText(labelText.toString());
-        if (mnemonicFound) {
-            label.setDisplayedMnemonic(mnemonic);
-            label.setDisplayedMnemonicIndex(mnemonicIndex);
+        label.setText(sb.toString());
+        if (i != 0) {
+            label.setDisplayedMnemonic(c);
+            label.setDisplayedMnemonicIndex(n);
         }
     }
 
-    // '&' marks the mnemonic character, "&&" stands for a literal ampersand
-    private void setButtonWithMnemonic(AbstractButton button, String text) {
-        boolean toggled = DefaultProfilingHandler.toggled;
-        StringBuffer labelText = new StringBuffer();
-        char mnemonic = 0;
-        int mnemonicIndex = -1;
-        boolean mnemonicFound = false;
-        for (int i = 0; i < text.length(); i++) {
-            if (toggled) {
-                // in this mode the text is left unset
-                if (text.charAt(i) != 0) {
-                    button.setMnemonic(mnemonic);
-                    button.setDisplayedMnemonicIndex(mnemonicIndex);
+    private void setButtonWithMnemonic(final AbstractButton abstractButton, final String s) {
+        final boolean b = LoopGuard.stop;
+        final StringBuffer sb = new StringBuffer();
+        int i = 0;
+        char c = '\0';
+        int displayedMnemonicIndex = -1;
+        for (int j = 0; j < s.length(); ++j) {
+            final char char1 = s.charAt(j);
+            if (b) {
+                // with the guard flag set the text stays untouched
+                if (char1 != '\0') {
+                    abstractButton.setMnemonic(c);
+                    abstractButton.setDisplayedMnemonicIndex(displayedMnemonicIndex);
                 }
                 return;
             }
-            if (text.charAt(i) == '&') {
-                i++;
-                if (i == text.length()) break;
-                if (!mnemonicFound && text.charAt(i) != '&') {
-                    mnemonic = text.charAt(i);
-                    mnemonicIndex = labelText.length();
-                    mnemonicFound = true;
+            if (char1 == '&') {
+                if (++j == s.length()) {
+                    break;
+                }
+                if (i == 0 && s.charAt(j) != '&') {
+                    i = 1;
+                    c = s.charAt(j);
+                    displayedMnemonicIndex = sb.length();
                 }
             }
-            labelText.append(text.charAt(i));
+            sb.append(s.charAt(j));
+            if (b) {
+                break;
+            }
         }
-        button.setText(labelText.toString());
-        if (mnemonicFound) {
-            button.setMnemonic(mnemonic);
-            button.setDisplayedMnemonicIndex(mnemonicIndex);
+        abstractButton.setText(sb.toString());
+        if (i != 0) {
+            abstractButton.setMnemonic(c);
+            abstractButton.setDisplayedMnemonicIndex(displayedMnemonicIndex);
         }
-    }
-
-    private static final String[] strings;
-
-    static {
-        String[] encoded = {
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", ""
-        };
-        String[] buffer = new String[18];
-        for (int sindex = 0; sindex < buffer.length; sindex++) {
-            // each entry is XOR-encoded with a rolling five-value key; at least the first character is decoded
-            char[] strarray = encoded[sindex].toCharArray();
-            int ch = 0;
-            do {
-                int ch1;
-                switch (ch % 5) {
-                    case 0:
-                        ch1 = 79;
-                        break;
-                    case 1:
-                        ch1 = 20;
-                        break;
-                    case 2:
-                        ch1 = 24;
-                        break;
-                    case 3:
-                        ch1 = 95;
-                        break;
-                    default:
-                        ch1 = 18;
-                        break;
-                }
-                strarray[ch] = (char) (strarray[ch] ^ ch1);
-                ch++;
-            } while (ch < strarray.length);
-            buffer[sindex] = new String(strarray).intern();
-        }
-        strings = buffer;
     }
 }

@@ -6,7 +6,7 @@ import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.projectRoots.Sdk;
 import com.zendeno.integrations.idea.base.ProfilerService;
-import com.zendeno.integrations.idea.settings.ProfilerContext;
+import com.zendeno.integrations.idea.crypto.ProfilerContext;
 import com.zendeno.integrations.idea.runner.ProfilingRunnerBase;
 import com.zendeno.integrations.idea.runner.ProfilerSettings;
 
@@ -44,7 +44,7 @@ public class ProfilerConfigType extends ProfilingRunnerBase<ProfilerRunProfile>
      * {@inheritDoc}
      */
     @Override
-    public SettingsEditor<ProfilerRunProfile> createEditor(@NotNull final Project project)
+    public SettingsEditor<ProfilerRunProfile> createSettingsEditor(@NotNull final Project project)
     {
         return new ProfilerSettingsEditor();
     }
@@ -118,8 +118,8 @@ public class ProfilerConfigType extends ProfilingRunnerBase<ProfilerRunProfile>
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            // strings of at most one character are decoded before the length check
-            boolean decodeNext = length <= 1;
+            // a string of one character is decoded before the length check
+            boolean decodeNext = length == 1;
             while (true) {
                 if (decodeNext) {
                     int charIndex = position;

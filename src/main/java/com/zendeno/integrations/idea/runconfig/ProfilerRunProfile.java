@@ -38,8 +38,8 @@ class ProfilerRunProfile extends ProfilerSettings<ProfilerCommandState>
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            // strings of at most one character are decoded before the length check
-            boolean decodeNext = length <= 1;
+            // a string of one character is decoded before the length check
+            boolean decodeNext = length == 1;
             while (true) {
                 if (decodeNext) {
                     int charIndex = position;

@@ -5,7 +5,7 @@ import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
-import com.zendeno.integrations.idea.settings.Messages2;
+import com.zendeno.integrations.idea.crypto.Messages2;
 
 import java.awt.Insets;
 import java.util.ResourceBundle;
@@ -192,8 +192,8 @@ class ProfilerSettingsEditor extends SettingsEditor<ProfilerRunProfile>
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            // strings of at most one character are decoded before the length check
-            boolean decodeNext = length <= 1;
+            // a string of one character is decoded before the length check
+            boolean decodeNext = length == 1;
             while (true) {
                 if (decodeNext) {
                     int charIndex = position;

@@ -22,6 +22,6 @@ class ProcessHandlerSession extends ProfilingSession {
 
     @Override
     protected boolean canPerform() {
-        return processHandler.isProcessTerminated();
+        return !processHandler.isProcessTerminated();
     }
 }

@@ -93,7 +93,7 @@ class ProfilerRunner extends JavaPatchableProgramRunner<ProfilerSettings<?>> {
     public void patch(JavaParameters javaParameters, RunnerSettings settings,
             boolean beforeExecution) throws ExecutionException {
         if(!ProfilerAvailability.isAvailable()) {
-            throw new ExecutionException(Messages2.message(STRINGS[3]));
+            throw new ExecutionException(Messages2.localize(STRINGS[3]));
         }
         selectHandler(settings.getRunProfile()).applyParameters(javaParameters, settings);
     }
