@@ -5,6 +5,7 @@ import com.zendeno.integrations.protocol.BytecodeNavigationHandler;
 import com.zendeno.integrations.protocol.NavigationRequest;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 class BytecodeNavigator implements BytecodeNavigationHandler {
     
@@ -17,7 +18,7 @@ class BytecodeNavigator implements BytecodeNavigationHandler {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -38,7 +39,7 @@ class BytecodeNavigator implements BytecodeNavigationHandler {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
     
@@ -52,6 +53,19 @@ class BytecodeNavigator implements BytecodeNavigationHandler {
 
     boolean isReady() {
         return target != null && method != null;
+    }
+
+    // Keeps a component of the viewer's type, and its method that takes (Project, class, method, signature)
+    void offer(Object component) {
+        if (isHandlerType(component.getClass())) {
+            for (Method candidate : component.getClass().getMethods()) {
+                if (Arrays.equals(candidate.getParameterTypes(),
+                        new Class<?>[] {Project.class, String.class, String.class, String.class})) {
+                    target = component;
+                    method = candidate;
+                }
+            }
+        }
     }
 
     @Override

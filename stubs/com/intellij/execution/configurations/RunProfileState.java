@@ -1,0 +1,13 @@
+// Stand-in for IntelliJ IDEA's OpenAPI: a run profile prepared to start.
+package com.intellij.execution.configurations;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.ExecutionResult;
+import com.intellij.execution.Executor;
+import com.intellij.execution.runners.ProgramRunner;
+
+public interface RunProfileState {
+    ExecutionResult execute(Executor executor, ProgramRunner runner) throws ExecutionException;
+
+    RunnerSettings getRunnerSettings();
+}
