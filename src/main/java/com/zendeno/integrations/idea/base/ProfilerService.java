@@ -44,7 +44,7 @@ public class ProfilerService {
         try {
             connection.send(request);
         } catch (IOException e) {
-            errorReporter.showError(String.valueOf(request), e);
+            errorReporter.showError("Cannot hand the profiling request to the profiler", e);
             if (session.canPerform()) {
                 session.perform();
             }

@@ -152,7 +152,6 @@ public class ProfilerRunnerTest {
                 runner.createConfigurationData(() -> local), local), () -> handler);
         assertTrue(process.waitFor(10, TimeUnit.SECONDS));
         SwingUtilities.invokeAndWait(() -> { });
-        assertTrue(Messages.lastErrorMessage, Messages.lastErrorMessage.startsWith("RemoteProfilingRequest[id="));
         assertTrue(Messages.lastErrorMessage, Messages.lastErrorMessage.contains("java.net.ConnectException"));
     }
 }
