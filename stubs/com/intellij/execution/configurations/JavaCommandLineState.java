@@ -38,7 +38,6 @@ public class JavaCommandLineState implements RunProfileState, JavaCommandLine {
         command.add("-cp");
         command.add(parameters.getClassPath());
         command.add(parameters.getMainClass());
-        command.addAll(parameters.getProgramParametersList().getList());
         return command;
     }
 

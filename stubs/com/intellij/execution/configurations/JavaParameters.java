@@ -7,7 +7,6 @@ import java.util.Map;
 
 public class JavaParameters {
     private final ParametersList vmParameters = new ParametersList();
-    private final ParametersList programParameters = new ParametersList();
     private Sdk jdk;
     private Map<String, String> env;
     private boolean passParentEnvs = true;
@@ -16,10 +15,6 @@ public class JavaParameters {
 
     public ParametersList getVMParametersList() {
         return vmParameters;
-    }
-
-    public ParametersList getProgramParametersList() {
-        return programParameters;
     }
 
     public Sdk getJdk() {

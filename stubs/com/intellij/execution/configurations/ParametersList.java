@@ -15,10 +15,6 @@ public class ParametersList {
         return new ArrayList<>(parameters);
     }
 
-    public void add(String parameter) {
-        parameters.add(parameter);
-    }
-
     public void prepend(String parameter) {
         parameters.add(0, parameter);
     }

@@ -7,11 +7,7 @@ import com.intellij.execution.ui.RunContentDescriptor;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.project.Project;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class RunContentBuilder {
-    private final List<AnAction> actions = new ArrayList<>();
     private ExecutionResult executionResult;
 
     public RunContentBuilder(Project project, ProgramRunner runner, Executor executor) {
@@ -29,10 +25,10 @@ public class RunContentBuilder {
     }
 
     public void addAction(AnAction action) {
-        actions.add(action);
+        // the run tab of this host has no toolbar
     }
 
     public RunContentDescriptor showRunContent(RunContentDescriptor contentToReuse) {
-        return new RunContentDescriptor(executionResult.getProcessHandler(), actions);
+        return new RunContentDescriptor(executionResult.getProcessHandler());
     }
 }

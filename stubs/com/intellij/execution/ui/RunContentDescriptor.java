@@ -2,24 +2,15 @@
 package com.intellij.execution.ui;
 
 import com.intellij.execution.process.ProcessHandler;
-import com.intellij.openapi.actionSystem.AnAction;
-
-import java.util.List;
 
 public class RunContentDescriptor {
     private final ProcessHandler processHandler;
-    private final List<AnAction> actions;
 
-    public RunContentDescriptor(ProcessHandler processHandler, List<AnAction> actions) {
+    public RunContentDescriptor(ProcessHandler processHandler) {
         this.processHandler = processHandler;
-        this.actions = actions;
     }
 
     public ProcessHandler getProcessHandler() {
         return processHandler;
-    }
-
-    public List<AnAction> getActions() {
-        return actions;
     }
 }

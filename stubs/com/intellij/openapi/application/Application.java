@@ -3,24 +3,17 @@ package com.intellij.openapi.application;
 
 import com.intellij.openapi.util.Computable;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import javax.swing.SwingUtilities;
 
 public class Application {
-    private final List<Object> components = new CopyOnWriteArrayList<>();
     private final ReadWriteLock modelLock = new ReentrantReadWriteLock();
 
-    /** The host registers the components it loaded. */
-    public void addComponent(Object component) {
-        components.add(component);
-    }
-
+    /** The application components the host loaded: the plug-in's plugin.xml declares none. */
     public Object[] getComponents() {
-        return components.toArray();
+        return new Object[0];
     }
 
     public <T> T runReadAction(Computable<T> action) {

@@ -22,10 +22,6 @@ public class TextFieldWithBrowseButton extends JPanel {
         button.addActionListener(listener);
     }
 
-    public JButton getButton() {
-        return button;
-    }
-
     public void setEditable(boolean editable) {
         textField.setEditable(editable);
     }
