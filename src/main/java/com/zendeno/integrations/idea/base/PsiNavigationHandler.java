@@ -103,7 +103,7 @@ class PsiNavigationHandler implements NavigationHandler {
         
         PsiClass foundClass = null;
         for ( int i = start; i < names.length ; i ++ ) {
-            foundClass = findClassByName(project, scope, StringUtil.join(names, start, i + 1, ""));
+            foundClass = findClassByName(project, scope, StringUtil.join(names, start, i + 1, "$"));
 
             if ( foundClass != null ) {
                 if ( i + 1 < names.length ) {
