@@ -8,11 +8,7 @@ class ErrorReporter implements ZendeNoErrorHandler {
 
     private static final String[] messages;
     static {
-        String[] tmp0 = new String[3];
-        tmp0[0] = decode("");
-        tmp0[1] = decode("");
-        tmp0[2] = decode("");
-        messages = tmp0;
+        messages = new String[] {decode(""), decode(""), decode("")};
     }
 
     // Strings are stored XOR-ed with a repeating five-value key.
@@ -67,9 +63,9 @@ class ErrorReporter implements ZendeNoErrorHandler {
         if (ex != null) {
             builder.append(messages[0]).append(ex);
 
-            StackTraceElement[] stackTraceElementArray = ex.getStackTrace();
-            if (stackTraceElementArray.length > 0)
-                builder.append(messages[1]).append(stackTraceElementArray[0]).append(']');
+            StackTraceElement[] stackTrace = ex.getStackTrace();
+            if (stackTrace.length > 0)
+                builder.append(messages[1]).append(stackTrace[0]).append(']');
         }
 
         return builder.toString();

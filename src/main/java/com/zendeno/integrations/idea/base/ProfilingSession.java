@@ -11,12 +11,7 @@ public abstract class ProfilingSession {
     private final Project project;
     private static final String[] strings;
     static {
-        String[] tmp0 = new String[4];
-        tmp0[0] = decode("");
-        tmp0[1] = decode("");
-        tmp0[2] = decode("");
-        tmp0[3] = decode("");
-        strings = tmp0;
+        strings = new String[] {decode(""), decode(""), decode(""), decode("")};
     }
 
     // Strings are stored XOR-ed with a repeating five-value key.
@@ -48,23 +43,23 @@ public abstract class ProfilingSession {
         return new String(chars).intern();
     }
     
-    protected ProfilingSession(@NotNull String ownerIdentity, @NotNull Project currentProject) {
-        if (ownerIdentity == 
+    protected ProfilingSession(@NotNull String name, @NotNull Project project) {
+        if (name == 
         null)
         
         {
             throw new IllegalArgumentException(strings[1]);
         }
         
-        if (currentProject == 
+        if (project == 
         null)
         
         {
             throw new IllegalArgumentException(strings[2]);
         }
 
-        name = ownerIdentity;
-        project = currentProject;
+        this.name = name;
+        this.project = project;
     }
 
     @NotNull

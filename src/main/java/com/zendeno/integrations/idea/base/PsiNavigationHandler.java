@@ -26,13 +26,7 @@ class PsiNavigationHandler implements NavigationHandler {
     private final SessionRegistry registry;
     private static final String[] strings;
     static {
-        String[] tmp0 = new String[5];
-        tmp0[0] = decode("");
-        tmp0[1] = decode("");
-        tmp0[2] = decode("");
-        tmp0[3] = decode("");
-        tmp0[4] = decode("");
-        strings = tmp0;
+        strings = new String[] {decode(""), decode(""), decode(""), decode(""), decode("")};
     }
 
     // Strings are stored XOR-ed with a repeating five-value key.
@@ -81,7 +75,7 @@ class PsiNavigationHandler implements NavigationHandler {
         return ApplicationManager.getApplication().runReadAction(new NavigateAction(this, project, request));
     }
 
-    private PsiClass findClass2(Project project, NavigationRequest request) {
+    private PsiClass findClass(Project project, NavigationRequest request) {
         String name = request.getClassName();
 
         if (!StringUtil.isEmpty(request.getPackageName())) {
@@ -266,9 +260,9 @@ class PsiNavigationHandler implements NavigationHandler {
 
             if (type instanceof PsiClassType) {
                 PsiClass psiClass = ((PsiClassType)type).resolveGenerics().getElement();
-                if (psiClass instanceof PsiClass) {
-                    String nameFromElemet = ((PsiClass) psiClass).getQualifiedName();
-                    matches = nameFromElemet != null && nameFromElemet.equals(name);
+                if (psiClass != null) {
+                    String qualifiedName = psiClass.getQualifiedName();
+                    matches = qualifiedName != null && qualifiedName.equals(name);
                 }
             }
         }
@@ -277,7 +271,7 @@ class PsiNavigationHandler implements NavigationHandler {
     }
 
     static PsiClass resolveClass(PsiNavigationHandler handler, Project project, NavigationRequest request) {
-        return handler.findClass2(project, request);
+        return handler.findClass(project, request);
     }
 
     static PsiMember resolveMember(PsiNavigationHandler handler, PsiClass psiClass, NavigationRequest request) {
