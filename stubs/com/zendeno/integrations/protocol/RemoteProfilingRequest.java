@@ -5,7 +5,7 @@ import java.io.File;
 import java.util.Arrays;
 
 public class RemoteProfilingRequest extends AbstractProfilingRequest {
-    private final boolean windowsSession;
+    private final boolean window;
     private final String configuration;
     private final File[] sourcePaths;
     private final File[] classPaths;
@@ -13,9 +13,9 @@ public class RemoteProfilingRequest extends AbstractProfilingRequest {
     private final String agentOptions;
     private final int port;
 
-    public RemoteProfilingRequest(boolean windowsSession, String configuration, File[] sourcePaths,
+    public RemoteProfilingRequest(boolean window, String configuration, File[] sourcePaths,
             File[] classPaths, String projectId, String agentOptions, int port) {
-        this.windowsSession = windowsSession;
+        this.window = window;
         this.configuration = configuration;
         this.sourcePaths = sourcePaths;
         this.classPaths = classPaths;
@@ -26,7 +26,7 @@ public class RemoteProfilingRequest extends AbstractProfilingRequest {
 
     @Override
     public String toString() {
-        return "RemoteProfilingRequest[id=" + getProfilingRequestId() + ", window=" + windowsSession
+        return "RemoteProfilingRequest[id=" + getProfilingRequestId() + ", window=" + window
                 + ", configuration=" + configuration + ", sourcePaths=" + Arrays.toString(sourcePaths)
                 + ", classPaths=" + Arrays.toString(classPaths) + ", projectId=" + projectId
                 + ", agentOptions=" + agentOptions + ", port=" + port + ']';

@@ -31,9 +31,9 @@ public class DefaultProfilingHandler extends ProfilingRunnerBase<ProfilerSetting
     }
 
     @Override
-    public String buildCommand(Sdk sdk, Project project, ProfilerSettings settings, boolean server,
-            boolean measure) {
-        return ProfilerService.getInstance().buildCommandLine(settings.PATH, server, measure);
+    public String buildCommand(Sdk sdk, Project project, ProfilerSettings settings, boolean jvmpi,
+            boolean interpreted) {
+        return ProfilerService.getInstance().buildCommandLine(settings.PATH, jvmpi, interpreted);
     }
 
     @Override

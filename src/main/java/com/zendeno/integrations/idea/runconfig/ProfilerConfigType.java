@@ -21,17 +21,17 @@ public class ProfilerConfigType extends ProfilingRunnerBase<ProfilerRunProfile>
     /**
      * Profiler context.
      */
-    private final ProfilerContext profilerSettings;
+    private final ProfilerContext profilerContext;
 
     public static boolean modified = false;
 
     /**
      * Creates a new instance.
-     * @param projectSettings Profiler context.
+     * @param profilerContext Profiler context.
      */
-    public ProfilerConfigType(final ProfilerContext projectSettings)
+    public ProfilerConfigType(final ProfilerContext profilerContext)
     {
-        this.profilerSettings = projectSettings;
+        this.profilerContext = profilerContext;
     }
 
     @Override
@@ -63,17 +63,17 @@ public class ProfilerConfigType extends ProfilingRunnerBase<ProfilerRunProfile>
      * @param sdk Selected sdk, if any.
      * @param project Project.
      * @param settings Settings.
-     * @param server Flag passed on to the profiler service.
-     * @param measure Flag passed on to the profiler service.
+     * @param jvmpi Flag passed on to the profiler service.
+     * @param interpreted Flag passed on to the profiler service.
      * @return the command.
      */
     @Override
-    public String buildCommand(@Nullable final Sdk sdk, @NotNull final Project project, final ProfilerRunProfile settings, final boolean server, final boolean measure)
+    public String buildCommand(@Nullable final Sdk sdk, @NotNull final Project project, final ProfilerRunProfile settings, final boolean jvmpi, final boolean interpreted)
     {
         ProfilerCommandState commandState = settings.getState(sdk, project);
         String agent = commandState.getAgent();
         ProfilerService profilerService = ProfilerService.getInstance();
-        return profilerService.buildCommandLine(agent, server, measure);
+        return profilerService.buildCommandLine(agent, jvmpi, interpreted);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ProfilerConfigType extends ProfilingRunnerBase<ProfilerRunProfile>
     @Override
     protected int getPort(RunnerSettings<ProfilerRunProfile> settings)
     {
-        return profilerSettings.getPort();
+        return profilerContext.getPort();
     }
 
     /**
@@ -100,7 +100,7 @@ public class ProfilerConfigType extends ProfilingRunnerBase<ProfilerRunProfile>
     @Override
     protected void setPort(final int port)
     {
-        profilerSettings.setPort(port);
+        profilerContext.setPort(port);
     }
 
     private static final String[] strings;

@@ -25,8 +25,8 @@ public interface ProfilerHandler<T extends ProfilerSettings<?>> {
 
     /**
      * The command template that starts the profiling agent.
-     * @param server The settings' JVMPI flag.
-     * @param measure The settings' INTERPRETED flag.
+     * @param jvmpi The settings' JVMPI flag.
+     * @param interpreted The settings' INTERPRETED flag.
      */
-    String buildCommand(Sdk sdk, Project project, T settings, boolean server, boolean measure);
+    String buildCommand(Sdk sdk, Project project, T settings, boolean jvmpi, boolean interpreted);
 }

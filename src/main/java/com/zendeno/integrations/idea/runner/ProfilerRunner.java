@@ -116,7 +116,7 @@ class ProfilerRunner extends JavaPatchableProgramRunner<ProfilerSettings<?>> {
         return AnAction.EMPTY_ARRAY;
     }
 
-    public SettingsEditor<ProfilerSettings<?>> getSettingsEditor(Executor execName,
+    public SettingsEditor<ProfilerSettings<?>> getSettingsEditor(Executor executor,
             RunConfiguration configuration) {
         return (SettingsEditor<ProfilerSettings<?>>) selectHandler(configuration).createSettingsEditor(configuration.getProject());
     }

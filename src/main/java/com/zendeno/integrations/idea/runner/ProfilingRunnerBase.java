@@ -87,7 +87,7 @@ public abstract class ProfilingRunnerBase<T extends ProfilerSettings<?>> impleme
 
     @Override
     public AbstractProfilingRequest createRequest(Project project, RunnerSettings<T> runnerSettings) {
-        boolean windowsSession = runnerSettings.getData().WINDOW;
+        boolean window = runnerSettings.getData().WINDOW;
         String configuration = runnerSettings.getRunProfile().getName();
         File[] sourcePaths = toFileArray(OrderEnumerator.orderEntries(
                 project).getSourcePathsList());
@@ -97,7 +97,7 @@ public abstract class ProfilingRunnerBase<T extends ProfilerSettings<?>> impleme
         String agentOptions = getAgentOptions(runnerSettings);
         int port = runnerSettings.getData().getPort();
         setPort(port);
-        return new RemoteProfilingRequest(windowsSession, configuration,
+        return new RemoteProfilingRequest(window, configuration,
                 sourcePaths, classPaths, projectId, agentOptions, port);
     }
 
@@ -128,10 +128,10 @@ public abstract class ProfilingRunnerBase<T extends ProfilerSettings<?>> impleme
         StringBuilder envName = new StringBuilder(
                 ConfigUtil.getNativePathVariableName());
         StringBuilder libPathSetting = new StringBuilder();
-        boolean win = findEnvKeyIgnoreCase(envName, libPathSetting,
+        boolean found = findEnvKeyIgnoreCase(envName, libPathSetting,
                 javaParameters.getEnv()) || findEnvKeyIgnoreCase(envName,
                         libPathSetting, System.getenv());
-        if (win) {
+        if (found) {
             libPathSetting.insert(0, File.pathSeparatorChar);
         }
 
