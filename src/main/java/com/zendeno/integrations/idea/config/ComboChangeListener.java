@@ -19,18 +19,18 @@ class ComboChangeListener
     @Override
     public void itemStateChanged(final ItemEvent itemEvent) {
         final boolean stop = LoopGuard.stop;
-        ConfigSelectionDialog.getOptionCombo(this.dialog).removeAllItems();
-        ConfigSelectionDialog.getOptionCombo(this.dialog).addItem(Messages2.localize(string));
-        final Object selectedItem = ConfigSelectionDialog.getNameCombo(this.dialog).getSelectedItem();
+        ConfigSelectionDialog.getVersionCombo(this.dialog).removeAllItems();
+        ConfigSelectionDialog.getVersionCombo(this.dialog).addItem(Messages2.localize(string));
+        final Object selectedItem = ConfigSelectionDialog.getVendorCombo(this.dialog).getSelectedItem();
         if (selectedItem == null) {
             return;
         }
-        final List<String> list = (List<String>) ConfigSelectionDialog.getConfigGroups(this.dialog).get(selectedItem.toString());
+        final List<String> list = ConfigSelectionDialog.getVersions(this.dialog).get(selectedItem.toString());
         if (list != null) {
             final Iterator<String> iterator = list.iterator();
             while (iterator.hasNext()) {
-                final String s = (String)iterator.next();
-                ConfigSelectionDialog.getOptionCombo(this.dialog).addItem(s);
+                final String s = iterator.next();
+                ConfigSelectionDialog.getVersionCombo(this.dialog).addItem(s);
                 if (stop) {
                     break;
                 }

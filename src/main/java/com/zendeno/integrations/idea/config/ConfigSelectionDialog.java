@@ -9,7 +9,6 @@ import com.zendeno.integrations.common.ConfigUtil;
 import com.zendeno.integrations.idea.crypto.Messages2;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Insets;
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ import java.util.Map;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
-import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -35,48 +33,48 @@ class ConfigSelectionDialog extends DialogWrapper {
 
     private static final String[] strings;
     private JPanel rootPanel;
-    private JComboBox typeCombo;
-    private JComboBox nameCombo;
-    private JComboBox optionCombo;
-    private JCheckBox enabledBox;
+    private JComboBox platformCombo;
+    private JComboBox vendorCombo;
+    private JComboBox versionCombo;
+    private JCheckBox x64Box;
 
-    private final List<String> configNames;
-    private final Map<String, List<String>> configGroups;
+    private final List<String> vendors;
+    private final Map<String, List<String>> versions;
 
     ConfigSelectionDialog(Component owner) {
         super(owner, false);
         final boolean stop = LoopGuard.stop;
 
         createUI();
-        configNames = new ArrayList<String>();
-        configGroups = new HashMap<String, List<String>>();
+        vendors = new ArrayList<String>();
+        versions = new HashMap<String, List<String>>();
 
         setTitle(Messages2.localize(strings[3]));
         loadConfigs();
-        typeCombo.addItem(Messages2.localize(strings[0]));
-        typeCombo.addItem(Messages2.localize(strings[4]));
-        typeCombo.addItem(Messages2.localize(strings[5]));
-        typeCombo.addItem(Messages2.localize(strings[8]));
-        typeCombo.addItem(Messages2.localize(strings[10]));
-        typeCombo.addItem(Messages2.localize(strings[1]));
-        typeCombo.addItem(Messages2.localize(strings[9]));
-        typeCombo.addItem(Messages2.localize(strings[7]));
-        typeCombo.addItem(Messages2.localize(strings[6]));
-        typeCombo.addItem(Messages2.localize(strings[2]));
+        platformCombo.addItem(Messages2.localize(strings[0]));
+        platformCombo.addItem(Messages2.localize(strings[4]));
+        platformCombo.addItem(Messages2.localize(strings[5]));
+        platformCombo.addItem(Messages2.localize(strings[8]));
+        platformCombo.addItem(Messages2.localize(strings[10]));
+        platformCombo.addItem(Messages2.localize(strings[1]));
+        platformCombo.addItem(Messages2.localize(strings[9]));
+        platformCombo.addItem(Messages2.localize(strings[7]));
+        platformCombo.addItem(Messages2.localize(strings[6]));
+        platformCombo.addItem(Messages2.localize(strings[2]));
 
-        nameCombo.addItem(Messages2.localize(strings[0]));
-        final Iterator<String> nameIterator = configNames.iterator();
-        while (nameIterator.hasNext()) {
-            final String configName = nameIterator.next();
-            nameCombo.addItem(configName);
+        vendorCombo.addItem(Messages2.localize(strings[0]));
+        final Iterator<String> vendorIterator = vendors.iterator();
+        while (vendorIterator.hasNext()) {
+            final String vendor = vendorIterator.next();
+            vendorCombo.addItem(vendor);
             // the shared guard flag ends the setup early
             if (stop) {
                 return;
             }
         }
 
-        optionCombo.addItem(Messages2.localize(strings[0]));
-        nameCombo.addItemListener(new ComboChangeListener(this));
+        versionCombo.addItem(Messages2.localize(strings[0]));
+        vendorCombo.addItemListener(new ComboChangeListener(this));
 
         init();
     }
@@ -87,20 +85,20 @@ class ConfigSelectionDialog extends DialogWrapper {
 
     @Nullable
     ConfigEntry editSettings(ConfigEntry settings) {
-        selectItem(typeCombo, settings.getPlatform());
-        selectItem(nameCombo, settings.getVendor());
-        selectItem(optionCombo, settings.getVersion());
-        enabledBox.setSelected(settings.isX64());
+        selectItem(platformCombo, settings.getPlatform());
+        selectItem(vendorCombo, settings.getVendor());
+        selectItem(versionCombo, settings.getVersion());
+        x64Box.setSelected(settings.isX64());
         show();
         return isOK() ? collectSettings() : null;
     }
 
     private ConfigEntry collectSettings() {
         return new ConfigEntry(
-                selectedText(typeCombo),
-                selectedText(nameCombo),
-                selectedText(optionCombo),
-                enabledBox.isSelected());
+                selectedText(platformCombo),
+                selectedText(vendorCombo),
+                selectedText(versionCombo),
+                x64Box.isSelected());
     }
 
     private void selectItem(JComboBox combo, String item) {
@@ -125,39 +123,39 @@ class ConfigSelectionDialog extends DialogWrapper {
                     .getChild(strings[19]).getChildren(strings[16]);
             final Iterator<Element> entryIterator = entries.iterator();
             while (entryIterator.hasNext()) {
-                final Element elements = entryIterator.next();
-                final List<String> groupNames = new ArrayList<String>();
+                final Element entry = entryIterator.next();
+                final List<String> versionNames = new ArrayList<String>();
                 if (stop) {
                     return;
                 }
-                final List<Element> groups = elements.getChild(strings[18])
+                final List<Element> versionEntries = entry.getChild(strings[18])
                         .getChildren(strings[21]);
-                final Iterator<Element> groupIterator = groups.iterator();
-                while (groupIterator.hasNext()) {
-                    final Element group = groupIterator.next();
-                    groupNames.add(0, group.getAttributeValue(
+                final Iterator<Element> versionIterator = versionEntries.iterator();
+                while (versionIterator.hasNext()) {
+                    final Element versionEntry = versionIterator.next();
+                    versionNames.add(0, versionEntry.getAttributeValue(
                             strings[17]));
                 }
-                final String name = elements.getAttributeValue(
+                final String name = entry.getAttributeValue(
                         strings[17]);
-                configNames.add(name);
-                configGroups.put(name, groupNames);
+                vendors.add(name);
+                versions.put(name, versionNames);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    static JComboBox getOptionCombo(ConfigSelectionDialog configSelectionDialog) {
-        return configSelectionDialog.optionCombo;
+    static JComboBox getVersionCombo(ConfigSelectionDialog configSelectionDialog) {
+        return configSelectionDialog.versionCombo;
     }
 
-    static JComboBox getNameCombo(ConfigSelectionDialog configSelectionDialog) {
-        return configSelectionDialog.nameCombo;
+    static JComboBox getVendorCombo(ConfigSelectionDialog configSelectionDialog) {
+        return configSelectionDialog.vendorCombo;
     }
 
-    static Map getConfigGroups(ConfigSelectionDialog configSelectionDialog) {
-        return configSelectionDialog.configGroups;
+    static Map<String, List<String>> getVersions(ConfigSelectionDialog configSelectionDialog) {
+        return configSelectionDialog.versions;
     }
 
     static {
@@ -198,48 +196,43 @@ class ConfigSelectionDialog extends DialogWrapper {
 
     private void createUI() {
         (this.rootPanel = new JPanel()).setLayout(new GridLayoutManager(2, 4, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        this.rootPanel.add((Component)new Spacer(), new GridConstraints(1, 0, 1, 1, 0, 2, 1, 6, null, null, null));
-        final Container panel = new JPanel();
+        this.rootPanel.add(new Spacer(), new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
+        final JPanel panel = new JPanel();
         panel.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
-        this.rootPanel.add((Component)panel, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, null, null));
+        this.rootPanel.add(panel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
         final JLabel label = new JLabel();
         this.setLabelWithMnemonic(label, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[12]));
-        panel.add(label, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
-        final JComboBox typeCombo;
-        panel.add((Component)(typeCombo = new JComboBox()), new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, null, null, null));
-        this.typeCombo = typeCombo;
-        final Container panel2 = new JPanel();
+        panel.add(label, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        this.platformCombo = new JComboBox();
+        panel.add(this.platformCombo, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final JPanel panel2 = new JPanel();
         panel2.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
-        this.rootPanel.add((Component)panel2, new GridConstraints(0, 1, 1, 1, 0, 3, 3, 3, null, null, null));
+        this.rootPanel.add(panel2, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
         final JLabel label2 = new JLabel();
         this.setLabelWithMnemonic(label2, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[13]));
-        panel2.add(label2, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
-        final JComboBox nameCombo;
-        panel2.add((Component)(nameCombo = new JComboBox()), new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, null, null, null));
-        this.nameCombo = nameCombo;
-        final Container panel3 = new JPanel();
+        panel2.add(label2, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        this.vendorCombo = new JComboBox();
+        panel2.add(this.vendorCombo, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final JPanel panel3 = new JPanel();
         panel3.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
-        this.rootPanel.add((Component)panel3, new GridConstraints(0, 2, 1, 1, 0, 3, 3, 3, null, null, null));
+        this.rootPanel.add(panel3, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
         final JLabel label3 = new JLabel();
         this.setLabelWithMnemonic(label3, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[15]));
-        panel3.add(label3, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
-        final JComboBox optionCombo;
-        panel3.add((Component)(optionCombo = new JComboBox()), new GridConstraints(1, 0, 1, 1, 8, 1, 2, 0, null, null, null));
-        this.optionCombo = optionCombo;
-        final Container panel4 = new JPanel();
+        panel3.add(label3, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        this.versionCombo = new JComboBox();
+        panel3.add(this.versionCombo, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final JPanel panel4 = new JPanel();
         panel4.setLayout(new GridLayoutManager(2, 1, new Insets(0, 0, 0, 0), 0, -1, false, false));
-        this.rootPanel.add((Component)panel4, new GridConstraints(0, 3, 1, 1, 0, 3, 3, 3, null, null, null));
+        this.rootPanel.add(panel4, new GridConstraints(0, 3, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
         final JLabel label4 = new JLabel();
         label4.setText(" ");
-        panel4.add(label4, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
-        final JCheckBox enabledBox;
-        panel4.add((Component)(enabledBox = new JCheckBox()), new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
-        this.enabledBox = enabledBox;
-        this.setButtonWithMnemonic(enabledBox, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[11]));
-        label.setLabelFor(this.typeCombo);
-        label2.setLabelFor(this.nameCombo);
-        label3.setLabelFor(this.optionCombo);
-        new ButtonGroup();
+        panel4.add(label4, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        this.x64Box = new JCheckBox();
+        panel4.add(this.x64Box, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        this.setButtonWithMnemonic(this.x64Box, ResourceBundle.getBundle(ConfigSelectionDialog.strings[14]).getString(ConfigSelectionDialog.strings[11]));
+        label.setLabelFor(this.platformCombo);
+        label2.setLabelFor(this.vendorCombo);
+        label3.setLabelFor(this.versionCombo);
     }
 
     public JComponent getRootPanel() {
