@@ -32,8 +32,8 @@ class ConfigSettingsEditor extends SettingsEditor<ProfilerSettings> {
     private JTextField pathField;
     private JTextField portField;
     private JCheckBox windowBox;
-    private JCheckBox enabledBox;
-    private JCheckBox optionCombo;
+    private JCheckBox interpretedBox;
+    private JCheckBox jvmpiBox;
     private JButton browseButton;
 
     ConfigSettingsEditor() {
@@ -47,8 +47,8 @@ class ConfigSettingsEditor extends SettingsEditor<ProfilerSettings> {
     protected void resetEditorFrom(ProfilerSettings s) {
         pathField.setText(s.PATH);
         windowBox.setSelected(s.WINDOW);
-        optionCombo.setSelected(s.JVMPI);
-        enabledBox.setSelected(s.INTERPRETED);
+        jvmpiBox.setSelected(s.JVMPI);
+        interpretedBox.setSelected(s.INTERPRETED);
         portField.setText(String.valueOf(s.PORT));
         editSettings(s.getConfigEntry());
     }
@@ -62,8 +62,8 @@ class ConfigSettingsEditor extends SettingsEditor<ProfilerSettings> {
         p.X64 = config.isX64();
         p.PATH = pathField.getText();
         p.WINDOW = windowBox.isSelected();
-        p.JVMPI = optionCombo.isSelected();
-        p.INTERPRETED = enabledBox.isSelected();
+        p.JVMPI = jvmpiBox.isSelected();
+        p.INTERPRETED = interpretedBox.isSelected();
 
         try {
             p.PORT = Integer.parseInt(portField.getText());
@@ -102,36 +102,36 @@ class ConfigSettingsEditor extends SettingsEditor<ProfilerSettings> {
 
     @NonNls
     private static String describe(ConfigEntry entry) {
-        String f;
+        String path;
         if (Messages2.localize(strings[6]).equals(entry.getPlatform())) {
-            f = strings[1];
+            path = strings[1];
             if (!entry.isX64()) {
-                return f + strings[7];
+                return path + strings[7];
             }
-            f += strings[3];
+            path += strings[3];
             if (!DefaultProfilingHandler.toggled) {
-                return f + strings[7];
+                return path + strings[7];
             }
         }
         if (Messages2.localize(strings[5]).equals(entry.getPlatform())) {
-            f = strings[4];
+            path = strings[4];
         } else {
-            f = strings[2];
+            path = strings[2];
         }
-        return f + strings[7];
+        return path + strings[7];
     }
 
     // Used by the action listeners of this editor
-    static ConfigEntry configOf(ConfigSettingsEditor dialog) {
-        return dialog.config;
+    static ConfigEntry configOf(ConfigSettingsEditor editor) {
+        return editor.config;
     }
 
-    static JPanel rootPanelOf(ConfigSettingsEditor dialog) {
-        return dialog.rootPanel;
+    static JPanel rootPanelOf(ConfigSettingsEditor editor) {
+        return editor.rootPanel;
     }
 
-    static void applyConfig(ConfigSettingsEditor dialog, ConfigEntry entry) {
-        dialog.editSettings(entry);
+    static void applyConfig(ConfigSettingsEditor editor, ConfigEntry entry) {
+        editor.editSettings(entry);
     }
 
     private void buildUi() {
@@ -158,12 +158,12 @@ class ConfigSettingsEditor extends SettingsEditor<ProfilerSettings> {
         rootPanel.add(windowBox, new GridConstraints(3, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         Spacer spacer = new Spacer();
         rootPanel.add(spacer, new GridConstraints(6, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
-        optionCombo = new JCheckBox();
-        this.setButtonWithMnemonic(optionCombo, ResourceBundle.getBundle(strings[14]).getString(strings[8]));
-        rootPanel.add(optionCombo, new GridConstraints(4, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        enabledBox = new JCheckBox();
-        this.setButtonWithMnemonic(enabledBox, ResourceBundle.getBundle(strings[14]).getString(strings[11]));
-        rootPanel.add(enabledBox, new GridConstraints(5, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        jvmpiBox = new JCheckBox();
+        this.setButtonWithMnemonic(jvmpiBox, ResourceBundle.getBundle(strings[14]).getString(strings[8]));
+        rootPanel.add(jvmpiBox, new GridConstraints(4, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        interpretedBox = new JCheckBox();
+        this.setButtonWithMnemonic(interpretedBox, ResourceBundle.getBundle(strings[14]).getString(strings[11]));
+        rootPanel.add(interpretedBox, new GridConstraints(5, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         browseButton = new JButton();
         this.setButtonWithMnemonic(browseButton, ResourceBundle.getBundle(strings[14]).getString(strings[16]));
         browseButton.setIcon(new ImageIcon(getClass().getResource(strings[15])));
