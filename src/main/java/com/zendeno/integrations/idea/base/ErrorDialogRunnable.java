@@ -1,6 +1,7 @@
 package com.zendeno.integrations.idea.base;
 
 import com.intellij.openapi.ui.Messages;
+import com.zendeno.integrations.idea.crypto.Messages2;
 
 class ErrorDialogRunnable implements Runnable {
 
@@ -48,6 +49,6 @@ class ErrorDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        Messages.showErrorDialog(message, com.zendeno.integrations.idea.crypto.Messages2.localize(text));
+        Messages.showErrorDialog(message, Messages2.localize(text));
     }
 }

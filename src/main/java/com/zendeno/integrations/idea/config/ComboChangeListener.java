@@ -25,12 +25,12 @@ class ComboChangeListener
         if (selectedItem == null) {
             return;
         }
-        final List<String> list = ConfigSelectionDialog.getVersions(this.dialog).get(selectedItem.toString());
-        if (list != null) {
-            final Iterator<String> iterator = list.iterator();
+        final List<String> versions = ConfigSelectionDialog.getVersions(this.dialog).get(selectedItem.toString());
+        if (versions != null) {
+            final Iterator<String> iterator = versions.iterator();
             while (iterator.hasNext()) {
-                final String s = iterator.next();
-                ConfigSelectionDialog.getVersionCombo(this.dialog).addItem(s);
+                final String version = iterator.next();
+                ConfigSelectionDialog.getVersionCombo(this.dialog).addItem(version);
                 if (stop) {
                     break;
                 }
